@@ -32,4 +32,11 @@ public class LogoActivity extends Activity {
         }, 1500);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the logo screen (Back) drops the pending hand-over to the game.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
