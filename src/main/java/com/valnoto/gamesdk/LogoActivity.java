@@ -25,8 +25,7 @@ public class LogoActivity extends Activity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(LogoActivity.this, AppActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(LogoActivity.this, AppActivity.class));
                 finish();
             }
         }, 1500);

@@ -58,7 +58,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         // The 4000 ms fallback is posted before any permission request, so it also runs while the
         // permission dialog is open. When it fires and no load result has set mHasLoaded,
@@ -101,8 +101,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
             }
             Object v = entry.getValue();
             if (v != null && v instanceof Boolean) {
-                String key = entry.getKey();
-                if (key.equals("is_show_ad")) {
+                if (entry.getKey().equals("is_show_ad")) {
                     isShowAd = (Boolean) entry.getValue();
                 }
             }
@@ -190,8 +189,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
      * then finish so Back does not return to the splash.
      */
     private void goToMainActivity() {
-        Intent intent = new Intent(this, AppActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, AppActivity.class));
         mSplashContainer.removeAllViews();
         this.finish();
     }
