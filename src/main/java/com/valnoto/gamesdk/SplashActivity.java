@@ -66,7 +66,7 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
         mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT); //设置一个最高等待时间，如果超过这个时间拉去广告还未返回，则跳转到主页面
 
         //Android 6.0以上需要动态获取权限
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkAndRequestPermissions();
         } else {
             loadSplashAd();
