@@ -112,13 +112,13 @@ public class SplashActivity extends Activity implements WeakHandler.IHandler {
             mHasLoaded=true;
             goToMainActivity();
         } else {
-            //step4:创建开屏广告请求参数AdSlot
+            //创建开屏广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(AdIDs.SPLASH_POS_ID) //广告位id
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
-            //step5:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+            //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
             mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                 @MainThread
                 @Override
